@@ -118,6 +118,7 @@ public class MainActivity extends Activity {
 				// setDataSource argument expects.
 				long end = afd.getLength();
 				musicFile.setDataSource(afd.getFileDescriptor(), start, end);
+				afd.close();
 			}
 			musicFile.prepare();
 			 

@@ -19,6 +19,7 @@ public class MainActivityTest {
 	private ActivityController<MainActivity> controller;
 	private MainActivity activity;
 	private MediaPlayer last;
+	private java.io.FileDescriptor fd;
 
 	@Before
 	public void launch() {
@@ -27,7 +28,7 @@ public class MainActivityTest {
 			shadow.setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.EMULATE);
 			players.add(last = player);
 		});
-		DataSource.setFileDescriptorTransform((fd, offset) -> "" + offset);
+		DataSource.setFileDescriptorTransform((fd, offset) -> { this.fd = fd; return "" + offset; });
 		controller = Robolectric.buildActivity(MainActivity.class).setup();
 		activity = controller.get();
 	}
@@ -58,6 +59,7 @@ public class MainActivityTest {
 	public void picturePlaysItsOwnSound() throws Exception {
 		click(R.id.category3, R.id.imagec3_4, R.id.imagec3_5);
 		assertOnlyPlaying("imagec3_5.mp3");
+		assertFalse(fd.valid());
 	}
 
 	@Test
