@@ -116,8 +116,8 @@ public class MainActivity extends Activity {
 				long start = afd.getStartOffset();
 				// This is a byte count from start, not an end position, which is what the third
 				// setDataSource argument expects.
-				long end = afd.getLength();
-				musicFile.setDataSource(afd.getFileDescriptor(), start, end);
+				long length = afd.getLength();
+				musicFile.setDataSource(afd.getFileDescriptor(), start, length);
 				afd.close();
 			}
 			musicFile.prepare();
