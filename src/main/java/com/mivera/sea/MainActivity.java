@@ -9,7 +9,7 @@ import android.view.View;
 import java.io.IOException;
 
 public class MainActivity extends Activity {
-	private MediaPlayer musicFile;
+	private MediaPlayer player;
 	private Boolean musicPlaying = false;
 
 	@Override
@@ -107,7 +107,7 @@ public class MainActivity extends Activity {
 
 		// Releasing here keeps at most one MediaPlayer alive at any time.
 		releaseSound();
-		musicFile = new MediaPlayer();
+		player = new MediaPlayer();
 		
 		try {
 			if (afd != null) {
@@ -117,20 +117,20 @@ public class MainActivity extends Activity {
 				// This is a byte count from start, not an end position, which is what the third
 				// setDataSource argument expects.
 				long length = afd.getLength();
-				musicFile.setDataSource(afd.getFileDescriptor(), start, length);
+				player.setDataSource(afd.getFileDescriptor(), start, length);
 				afd.close();
 			}
-			musicFile.prepare();
+			player.prepare();
 			 
 			// Only the value 1 enables looping; any other value plays the sound once.
 			if (looping == 1) {
-				musicFile.setLooping(true);
+				player.setLooping(true);
 			} else {
-				musicFile.setLooping(false);
+				player.setLooping(false);
 			}
 			
-			musicFile.start();
-			musicFile.setVolume(3,3);
+			player.start();
+			player.setVolume(3,3);
 		} catch (IllegalArgumentException e) {
 			e.printStackTrace();
 		} catch (IllegalStateException e) {
@@ -141,10 +141,10 @@ public class MainActivity extends Activity {
 	}
 	
 	public void releaseSound() {
-		if (musicFile != null) {
-			musicFile.release();
+		if (player != null) {
+			player.release();
 			// Nulling the field turns a second call, such as from onDestroy, into a no-op.
-			musicFile = null;
+			player = null;
 			musicPlaying = false;
 		}
 	}
